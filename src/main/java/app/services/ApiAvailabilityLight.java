@@ -1,0 +1,48 @@
+package app.services;
+
+import android.content.Context;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+
+import app.services.internal.BuildChecks;
+import java.util.Iterator;
+
+public class ApiAvailabilityLight {
+	public static final ApiAvailabilityLight INSTANCE = new ApiAvailabilityLight();
+
+	/**
+	 * Returns 18 when status is 1 and either an install session exists for the package (API 21+)
+	 * or the package is installed and enabled. Otherwise returns status unchanged.
+	 */
+	public int isPlayServicesAvailable(Context context) {
+		boolean updating = true;
+		int status = PackageUtils.getAvailability(context);
+		if (status != 18) {
+			if (status == 1) {
+				boolean enabled;
+				// a pending install session for the package counts as updating
+				if (BuildChecks.isAtLeastSdk(21)) {
+					Iterator<PackageInstaller.SessionInfo> it = context.getPackageManager().getPackageInstaller().getAllSessions().iterator();
+					while (it.hasNext()) {
+						if ("com.google.android.gms".equals(it.next().getAppPackageName())) {
+							return 18;
+						}
+					}
+				}
+				PackageManager packageManager = context.getPackageManager();
+				try {
+					// A package that is not found counts as not enabled, so status 1 is returned.
+					enabled = packageManager.getApplicationInfo("com.google.android.gms", 8192).enabled;
+				} catch (PackageManager.NameNotFoundException e) {
+					enabled = false;
+				}
+				if (enabled) {
+					return 18;
+				}
+				return status;
+			}
+		}
+		updating = false;
+		return updating ? 18 : status;
+	}
+}

@@ -1,0 +1,58 @@
+package app.services;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.util.Log;
+
+import app.services.Signatures.SignatureHash;
+import app.services.Signatures.SignatureMatcher;
+import app.services.internal.BuildChecks;
+
+public class GoogleSignatureVerifier {
+	public static GoogleSignatureVerifier instance;
+
+	public GoogleSignatureVerifier(Context context) {
+		context.getApplicationContext();
+	}
+
+	/**
+	 * Creates one shared instance under the class lock. BuildChecks.init runs only on that first
+	 * creation, and later contexts are not used.
+	 */
+	public static GoogleSignatureVerifier getInstance(Context context) {
+		BuildChecks.checkNotNull((Object) context);
+		synchronized (GoogleSignatureVerifier.class) {
+			if (instance == null) {
+				BuildChecks.init(context);
+				instance = new GoogleSignatureVerifier(context);
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns null when signatures were not loaded or there is not exactly one; an empty array
+	 * also takes the warning branch. Otherwise returns the first matcher equal to the hash, or
+	 * null.
+	 */
+	public SignatureMatcher matchSignature(PackageInfo packageInfo, SignatureMatcher... signatureMatcherArr) {
+		SignatureMatcher signatureMatcher = null;
+		Signature[] signatureArr = packageInfo.signatures;
+		if (signatureArr == null) {
+			return null;
+		}
+		if (signatureArr.length != 1) {
+			Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
+			return null;
+		}
+		SignatureHash signatureHash = new SignatureHash(packageInfo.signatures[0].toByteArray());
+		for (int i = 0; i < signatureMatcherArr.length; i++) {
+			if (signatureMatcherArr[i].equals(signatureHash)) {
+				signatureMatcher = signatureMatcherArr[i];
+				break;
+			}
+		}
+		return signatureMatcher;
+	}
+}
