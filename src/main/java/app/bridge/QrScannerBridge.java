@@ -14,7 +14,7 @@ import app.geometry.FrameSize;
 public class QrScannerBridge extends WebBridge implements BarcodeListener
 {
     public FrameSize captureFrame;
-    public Boolean flashEnabled;
+    public Boolean flashEnabled = false;
 
     @Override
     public void deliverBarcode(String value)

@@ -31,6 +31,10 @@ public class ApiAvailability extends ApiAvailabilityLight {
 	 * is dereferenced, so it must then be non-null.
 	 */
 	public Dialog getErrorDialog(Activity activity, int errort, int requestCode, DialogInterface.OnCancelListener cancelListener) {
+		// Such devices are offered code 42 instead of a plain update
+		if (BuildChecks.needsAlternateUpdate(activity) && errort == 2) {
+			errort = 42;
+		}
 		Intent intent;
 		switch (errort) {
 			case 1:
@@ -67,15 +71,9 @@ public class ApiAvailability extends ApiAvailabilityLight {
 				intent = null;
 				break;
 		}
-		// The listener is built from the intent chosen for the original code. The later remap of 2
-		// to 42 does not change the intent a click launches.
 		ErrorClickListener erroClicker = ErrorClickListener.create(activity, intent, requestCode);
 		if (errort == 0) {
 			return null;
-		}
-		// Such devices are offered code 42 instead of a plain update
-		if (BuildChecks.needsAlternateUpdate(activity) && errort == 2) {
-			errort = 42;
 		}
 		AlertDialog.Builder alertDialogBuilder = null;
 		// The builder gets theme 5 only when the activity's alertDialogTheme resolves to the entry

@@ -4,9 +4,9 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.services.internal.parcel.ParcelException;
+import app.services.common.parcel.ParcelException;
 import com.google.android.gms.common.ConnectionResult;
-import util.parcel.ParcelUtils;
+import support.common.parcel.util.ParcelUtils;
 import util.text.TextBuilder;
 
 public class ConnectionResultCreator implements Parcelable.Creator {
@@ -26,7 +26,7 @@ public class ConnectionResultCreator implements Parcelable.Creator {
 
 	@Override
 	public Object createFromParcel(Parcel parcel) {
-		int end = ParcelUtils.readObjectEnd(parcel);
+		int end = ParcelUtils.readHeader(parcel);
 		int i = 0;
 		PendingIntent pendingIntent = null;
 		String str = null;
@@ -37,19 +37,19 @@ public class ConnectionResultCreator implements Parcelable.Creator {
 			// the low 16 bits of a field header hold the field id
 			switch (65535 & header) {
 				case 1:
-					i = ParcelUtils.readInt(parcel, header);
+					i = ParcelUtils.readIntField(parcel, header);
 					break;
 				case 2:
-					i2 = ParcelUtils.readInt(parcel, header);
+					i2 = ParcelUtils.readIntField(parcel, header);
 					break;
 				case 3:
-					pendingIntent = ParcelUtils.createParcelable(parcel, header, PendingIntent.CREATOR);
+					pendingIntent = ParcelUtils.readParcelable(parcel, header, PendingIntent.CREATOR);
 					break;
 				case 4:
-					str = ParcelUtils.createString(parcel, header);
+					str = ParcelUtils.readStringField(parcel, header);
 					break;
 				default:
-					ParcelUtils.skipField(parcel, header);
+					ParcelUtils.skipUnknownField(parcel, header);
 					break;
 			}
 		}

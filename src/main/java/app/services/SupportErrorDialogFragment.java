@@ -4,18 +4,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import support.fragment.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-public class SupportErrorDialogFragment extends BaseDialogFragment {
+public class SupportErrorDialogFragment extends DialogFragment {
 	public Dialog dialog = null;
 	public DialogInterface.OnCancelListener cancelListener = null;
 
 	@Override
-	public Dialog createDialog(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		if (this.dialog != null) {
 			return this.dialog;
 		}
-		this.showsDialog = false;
+		setShowsDialog(false);
 		return this.dialog;
 	}
 

@@ -2,10 +2,10 @@ package app.tint;
 
 import android.graphics.drawable.Drawable;
 
-import support.drawable.Tintable;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
 /**
- * Abstract, so subclasses must implement Drawable's abstract methods and Tintable.
+ * Abstract, so subclasses must implement Drawable's abstract methods and TintAwareDrawable.
  */
-public abstract class BaseTintDrawable extends Drawable implements Tintable {
+public abstract class BaseTintDrawable extends Drawable implements TintAwareDrawable {
 }

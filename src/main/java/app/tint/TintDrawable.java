@@ -2,7 +2,7 @@ package app.tint;
 
 import android.graphics.PorterDuff;
 
-public class TintDrawable extends BaseTintDrawable {
+public abstract class TintDrawable extends BaseTintDrawable {
     /**
      * SRC_IN keeps the tint only where the drawable's own pixels are drawn.
      */

@@ -1,17 +1,8 @@
 package util.text;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 public class TextBuilder {
-	/**
-	 * Appends to the caller's builder, so sb is changed as well as returned as a string.
-	 */
-	public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-		sb.append(view.exceptionLabel());
-		return sb.toString();
-	}
-	
 	public static String concatWithFragment(String st, Fragment fr, String st2) {
 		return st + fr + st2;
 	}

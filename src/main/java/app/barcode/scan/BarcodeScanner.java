@@ -14,7 +14,7 @@ import app.barcode.scan.camera.CameraSource;
 import app.geometry.FrameSize;
 import app.services.ApiAvailability;
 import app.vision.barcode.NativeBarcodeDetector;
-import app.vision.barcode.internal.NativeDetector;
+import app.vision.barcode.remote.client.NativeDetector;
 
 import com.google.android.gms.vision.barcode.internal.client.BarcodeDetectorOptions;
 import com.vellerel.online.common.barcode.camera.CameraSourcePreview;
@@ -49,7 +49,7 @@ public class BarcodeScanner {
                 graphicOverlay
         );
         // Creation continues even when the detector is not operational yet.
-        if (!barcodeDetector.nativeDetector.isOperational()) {
+        if (!barcodeDetector.nativeDetector.isAvailable()) {
             Log.w(tag, "Detector dependencies are not yet available.");
 
             // Queries the sticky low-storage broadcast; the result is not used.
@@ -92,7 +92,7 @@ public class BarcodeScanner {
     }
 
     public void startCameraSource() {
-        int code = ApiAvailability.INSTANCE2.isGooglePlayServicesAvailable(
+        int code = ApiAvailability.INSTANCE2.isPlayServicesAvailable(
                 activity.getApplicationContext()
         );
         // A nonzero result only shows the error dialog; the camera start below still runs.

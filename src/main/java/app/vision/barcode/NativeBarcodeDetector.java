@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.internal.client.BarcodeDetectorOptions;
 import com.google.android.gms.vision.internal.client.FrameMetadataParcel;
 
 import java.nio.ByteBuffer;
@@ -23,7 +24,7 @@ import app.wrapper.ObjectWrapper;
 public final class NativeBarcodeDetector extends Detector<Barcode> {
     public final NativeDetector nativeDetector;
 
-    public NativeBarcodeDetector(NativeDetector nativeDetector, Options options) {
+    public NativeBarcodeDetector(NativeDetector nativeDetector, BarcodeDetectorOptions options) {
         this.nativeDetector = nativeDetector;
     }
 

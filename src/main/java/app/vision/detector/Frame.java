@@ -59,4 +59,34 @@ public class Frame {
 
     public Frame(Builder builder) {
     }
+
+    /**
+     * Fills a new frame's metadata and data; build returns the frame.
+     */
+    public static class Builder {
+        public Frame frame = new Frame(this);
+
+        public Builder setImageData(ByteBuffer data, int width, int height, int format) {
+            frame.imageData = data;
+            frame.metadata.width = width;
+            frame.metadata.height = height;
+            frame.metadata.stride = width;
+            frame.metadata.format = format;
+            return this;
+        }
+
+        public Builder setTimestampMillis(long timestampMillis) {
+            frame.metadata.timestampMillis = timestampMillis;
+            return this;
+        }
+
+        public Builder setRotation(int rotation) {
+            frame.metadata.rotation = rotation;
+            return this;
+        }
+
+        public Frame build() {
+            return frame;
+        }
+    }
 }

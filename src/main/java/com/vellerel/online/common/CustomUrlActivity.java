@@ -3,13 +3,13 @@ package com.vellerel.online.common;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * A dummy receiver for URL intents. This activity does nothing other than starting the application (actually, SplashActivity).
  *
  */
-public class CustomUrlActivity extends i
+public class CustomUrlActivity extends AppCompatActivity
 {
     /**
      * {@inheritDoc}

@@ -1,11 +1,11 @@
 package com.vellerel.online.common;
 
-import b.g.d.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Equivalent to the default FileProvider.
  *
  */
-public class GenericFileProvider extends b_2
+public class GenericFileProvider extends FileProvider
 {
 }

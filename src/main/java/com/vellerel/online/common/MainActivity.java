@@ -26,8 +26,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import b.b.k.i;
-import b.b.k.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.AppWebViewClient;
 import app.barcode.scan.BarcodeHandler;
@@ -46,7 +49,7 @@ import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class MainActivity extends i implements BarcodeHandler.ScanCallback
+public class MainActivity extends AppCompatActivity implements BarcodeHandler.ScanCallback
 {
     public AppWebViewClient webClient;
     public WebView webView;
@@ -75,14 +78,14 @@ public class MainActivity extends i implements BarcodeHandler.ScanCallback
             {
                 geoCallback.invoke(origin, true, true);
             }
-            else if (b.g.d.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            else if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             {
                 geoCallback.invoke(origin, true, false);
             }
             else
             {
                 String[] perms = new String[] { Manifest.permission.ACCESS_FINE_LOCATION };
-                b.g.c.a_2.a(MainActivity.this, perms, 99);
+                ActivityCompat.requestPermissions(MainActivity.this, perms, 99);
 
                 // trigger permission dialog and call back asynchronously
                 pendingOrigin = origin;
@@ -160,7 +163,7 @@ public class MainActivity extends i implements BarcodeHandler.ScanCallback
         cameraSession.graphicOverlay = size;
         cameraSession.useFlash = flashEnabled;
 
-        int rc = b.g.d.a_2.a(cameraSession.activity, Manifest.permission.CAMERA);
+        int rc = ContextCompat.checkSelfPermission(cameraSession.activity, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED)
         {
             cameraSession.createCameraSource();
@@ -170,9 +173,9 @@ public class MainActivity extends i implements BarcodeHandler.ScanCallback
         {
             Log.w(cameraSession.tag, "Camera permission is not granted. Requesting permission");
             final String[] permissions = new String[]{Manifest.permission.CAMERA};
-            if (!b.g.c.a_2.a(cameraSession.activity, Manifest.permission.CAMERA))
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(cameraSession.activity, Manifest.permission.CAMERA))
             {
-                b.g.c.a_2.a(cameraSession.activity, permissions, 2);
+                ActivityCompat.requestPermissions(cameraSession.activity, permissions, 2);
             }
         }
     }
@@ -238,10 +241,9 @@ public class MainActivity extends i implements BarcodeHandler.ScanCallback
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
 
-            if (k.b_4 != 1)
+            if (AppCompatDelegate.getDefaultNightMode() != 1)
             {
-                k.b_4 = 1;
-                k.f();
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             customViewContainer = findViewById(R.id.customViewContainer);
@@ -310,7 +312,7 @@ public class MainActivity extends i implements BarcodeHandler.ScanCallback
         File image = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
 
         String providerId = getApplicationContext().getPackageName() + ".fileprovider";
-        captureUri = ((b.g.d.b_2.b_3) b.g.d.b_2.a(this, providerId)).a(image);
+        captureUri = FileProvider.getUriForFile(this, providerId, image);
 
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
         startActivityForResult(captureIntent, 100);
@@ -447,15 +449,15 @@ public class MainActivity extends i implements BarcodeHandler.ScanCallback
     {
         if (Build.VERSION.SDK_INT >= 16)
         {
-            if ((b.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                    && (b.g.d.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED))
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+                    && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED))
             {
                 return true;
             }
             else
             {
                 String[] perms = new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA };
-                b.g.c.a_2.a(this, perms, 1);
+                ActivityCompat.requestPermissions(this, perms, 1);
                 return false;
             }
         }
