@@ -32,7 +32,7 @@ public class ApiAvailability extends ApiAvailabilityLight {
 	 */
 	public Dialog getErrorDialog(Activity activity, int errort, int requestCode, DialogInterface.OnCancelListener cancelListener) {
 		// Such devices are offered code 42 instead of a plain update
-		if (BuildChecks.needsAlternateUpdate(activity) && errort == 2) {
+		if (errort == 2 && BuildChecks.needsAlternateUpdate(activity)) {
 			errort = 42;
 		}
 		Intent intent;

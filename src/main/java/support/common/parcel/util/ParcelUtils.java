@@ -5,6 +5,9 @@ import android.os.Parcelable;
 
 import app.services.common.parcel.ParcelException;
 
+import java.util.function.Consumer;
+import java.util.function.Function;
+
 /**
  * Reads and writes objects as a run of fields. A field starts with a header int: its low 16 bits
  * are the field id, its high 16 bits the size in bytes of what follows, or 0xFFFF when the size
@@ -37,48 +40,35 @@ public class ParcelUtils {
 		return in.readInt();
 	}
 
-	public static String readStringField(Parcel in, int header) {
+	/**
+	 * Reads a field's contents with reader, and goes on after the field whatever reader took; an
+	 * empty field is null.
+	 */
+	private static <T> T readField(Parcel in, int header, Function<Parcel, T> reader) {
 		int size = readSize(in, header);
 		int start = in.dataPosition();
 		if (size == 0) {
 			return null;
 		}
-		String value = in.readString();
+		T value = reader.apply(in);
 		in.setDataPosition(start + size);
 		return value;
+	}
+
+	public static String readStringField(Parcel in, int header) {
+		return readField(in, header, Parcel::readString);
 	}
 
 	public static String[] readStringArray(Parcel in, int header) {
-		int size = readSize(in, header);
-		int start = in.dataPosition();
-		if (size == 0) {
-			return null;
-		}
-		String[] value = in.createStringArray();
-		in.setDataPosition(start + size);
-		return value;
+		return readField(in, header, Parcel::createStringArray);
 	}
 
 	public static <T> T readParcelable(Parcel in, int header, Parcelable.Creator<T> creator) {
-		int size = readSize(in, header);
-		int start = in.dataPosition();
-		if (size == 0) {
-			return null;
-		}
-		T value = creator.createFromParcel(in);
-		in.setDataPosition(start + size);
-		return value;
+		return readField(in, header, creator::createFromParcel);
 	}
 
 	public static <T> T[] readTypedArray(Parcel in, int header, Parcelable.Creator<T> creator) {
-		int size = readSize(in, header);
-		int start = in.dataPosition();
-		if (size == 0) {
-			return null;
-		}
-		T[] value = in.createTypedArray(creator);
-		in.setDataPosition(start + size);
-		return value;
+		return readField(in, header, parcel -> parcel.createTypedArray(creator));
 	}
 
 	public static void skipUnknownField(Parcel in, int header) {
@@ -111,7 +101,11 @@ public class ParcelUtils {
 		dest.writeInt(value);
 	}
 
-	public static void writeString(Parcel dest, int id, String value, boolean writeNull) {
+	/**
+	 * Writes a field whose contents writer writes; a null value is left out, or written as an
+	 * empty field with writeNull.
+	 */
+	private static <T> void writeField(Parcel dest, int id, T value, boolean writeNull, Consumer<T> writer) {
 		if (value == null) {
 			if (writeNull) {
 				dest.writeInt(id);
@@ -119,19 +113,15 @@ public class ParcelUtils {
 			return;
 		}
 		int start = beginField(dest, id);
-		dest.writeString(value);
+		writer.accept(value);
 		finishObject(dest, start);
 	}
 
+	public static void writeString(Parcel dest, int id, String value, boolean writeNull) {
+		writeField(dest, id, value, writeNull, dest::writeString);
+	}
+
 	public static void writeParcelable(Parcel dest, int id, Parcelable value, int flags, boolean writeNull) {
-		if (value == null) {
-			if (writeNull) {
-				dest.writeInt(id);
-			}
-			return;
-		}
-		int start = beginField(dest, id);
-		value.writeToParcel(dest, flags);
-		finishObject(dest, start);
+		writeField(dest, id, value, writeNull, parcelable -> parcelable.writeToParcel(dest, flags));
 	}
 }
