@@ -17,6 +17,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.services.Signatures.SignatureMatcher;
 import app.services.internal.IntentFactory;
 
@@ -107,5 +110,39 @@ public class PlayServicesTest {
         assertSame(same, verifier.matchSignature(info, other, same));
         info.signatures = new Signature[]{info.signatures[0], new Signature(new byte[]{4})};
         assertNull(verifier.matchSignature(info, other, same));
+    }
+
+    @Test
+    public void errorDialogFragmentsShowTheirPresetDialogAndHandOnTheCancel() {
+        installPlayServices(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<DialogInterface> cancelled = new ArrayList<>();
+
+        ErrorDialogFragment platform = new ErrorDialogFragment();
+        platform.dialog = new AlertDialog.Builder(activity).setMessage("platform").create();
+        platform.cancelListener = cancelled::add;
+        platform.show(activity.getFragmentManager(), "platform");
+        activity.getFragmentManager().executePendingTransactions();
+        SupportErrorDialogFragment support = new SupportErrorDialogFragment();
+        support.dialog = new AlertDialog.Builder(activity).setMessage("support").create();
+        support.cancelListener = cancelled::add;
+        support.show(activity.getSupportFragmentManager(), "support");
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        assertTrue(platform.dialog.isShowing() && support.dialog.isShowing());
+        platform.dialog.cancel();
+        support.dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(platform.dialog, support.dialog), cancelled);
+
+        // With no preset dialog, each fragment is added without one.
+        ErrorDialogFragment emptyPlatform = new ErrorDialogFragment();
+        emptyPlatform.show(activity.getFragmentManager(), "empty");
+        activity.getFragmentManager().executePendingTransactions();
+        SupportErrorDialogFragment emptySupport = new SupportErrorDialogFragment();
+        emptySupport.show(activity.getSupportFragmentManager(), "empty");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(emptyPlatform.isAdded() && emptySupport.isAdded());
+        assertFalse(emptyPlatform.getShowsDialog() || emptySupport.getShowsDialog());
     }
 }
