@@ -111,6 +111,7 @@ public class UrlRuleBridge extends WebBridge
                     UrlPart part = (UrlPart) BuildChecks.findConstant(UrlPart.class, key);
 
                     test = resolvePart(part, source, target, key);
+                    if (test == null) { continue; }
                 }
 
                 raw = raw.toUpperCase();

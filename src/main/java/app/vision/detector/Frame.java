@@ -30,10 +30,10 @@ public class Frame {
         public Metadata() {
         }
 
-        // The format is not copied.
         public Metadata(Metadata metadata) {
             // The copy is a separate object, so process can swap width and height on it without
             // changing the frame.
+            this.format = metadata.format;
             this.width = metadata.width;
             this.height = metadata.height;
             this.stride = metadata.stride;

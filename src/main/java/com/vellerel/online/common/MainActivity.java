@@ -173,10 +173,11 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
         {
             Log.w(cameraSession.tag, "Camera permission is not granted. Requesting permission");
             final String[] permissions = new String[]{Manifest.permission.CAMERA};
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(cameraSession.activity, Manifest.permission.CAMERA))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(cameraSession.activity, Manifest.permission.CAMERA))
             {
-                ActivityCompat.requestPermissions(cameraSession.activity, permissions, 2);
+                Log.w(cameraSession.tag, "Camera permission was denied before. Asking again");
             }
+            ActivityCompat.requestPermissions(cameraSession.activity, permissions, 2);
         }
     }
 
@@ -291,6 +292,8 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
         super.onDestroy();
         if (cameraSession.preview != null) { cameraSession.preview.release(); }
         webView.setBackgroundColor(Color.WHITE);
+        webView.destroy();
+        BuildChecks.webView = null;
     }
 
     /**
@@ -333,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webClient = new AppWebViewClient(this);

@@ -78,5 +78,9 @@ public class LinksTest {
         links.clearConstraints();
         assertFalse(opensInBrowser("http://example.com/"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a part that the link lacks, such as a mail link's host, leaves its rule out
+        links.exceptWhen("sourceurl", "notcontains", "$targethost");
+        assertTrue(opensInBrowser("mailto:someone@example.com"));
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -123,8 +124,15 @@ public class ScanTest {
         createSurface();
         scanner.scan();
 
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, first.requestedPermissions[0]);
         assertNull(activity.cameraSession.cameraSource);
         assertFalse(activity.isScanning());
+
+        // denied once: scanning again asks again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        scanner.scan();
+        assertTrue(first != shadowOf(activity).getLastRequestedPermission());
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class StartTest {
         assertEquals(main.getString(R.string.customUrl), page.getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertNotNull(page.getJavascriptInterface("QrScanner"));
         assertNotNull(page.getJavascriptInterface("Insomnia"));
         assertNotNull(page.getJavascriptInterface("Links"));
