@@ -17,36 +17,36 @@ public class ConnectionResultCreator implements Parcelable.Creator {
 	 */
 	public static void writeResult(ConnectionResult result, Parcel dest, int flags) {
 		int start = ParcelUtils.beginObject(dest);
-		ParcelUtils.writeInt(dest, 1, result.b);
-		ParcelUtils.writeInt(dest, 2, result.c_4);
-		ParcelUtils.writeParcelable(dest, 3, result.d, flags, false);
-		ParcelUtils.writeString(dest, 4, result.e, false);
+		ParcelUtils.writeInt(dest, 1, result.versionCode);
+		ParcelUtils.writeInt(dest, 2, result.statusCode);
+		ParcelUtils.writeParcelable(dest, 3, result.pendingIntent, flags, false);
+		ParcelUtils.writeString(dest, 4, result.message, false);
 		ParcelUtils.finishObject(dest, start);
 	}
 
 	@Override
 	public Object createFromParcel(Parcel parcel) {
 		int end = ParcelUtils.readHeader(parcel);
-		int i = 0;
+		int versionCode = 0;
 		PendingIntent pendingIntent = null;
-		String str = null;
-		int i2 = 0;
+		String message = null;
+		int statusCode = 0;
 		// Fields may come in any order. Unknown ids are skipped, and absent fields keep 0 or null.
 		while (parcel.dataPosition() < end) {
 			int header = parcel.readInt();
 			// the low 16 bits of a field header hold the field id
 			switch (65535 & header) {
 				case 1:
-					i = ParcelUtils.readIntField(parcel, header);
+					versionCode = ParcelUtils.readIntField(parcel, header);
 					break;
 				case 2:
-					i2 = ParcelUtils.readIntField(parcel, header);
+					statusCode = ParcelUtils.readIntField(parcel, header);
 					break;
 				case 3:
 					pendingIntent = ParcelUtils.readParcelable(parcel, header, PendingIntent.CREATOR);
 					break;
 				case 4:
-					str = ParcelUtils.readStringField(parcel, header);
+					message = ParcelUtils.readStringField(parcel, header);
 					break;
 				default:
 					ParcelUtils.skipUnknownField(parcel, header);
@@ -56,7 +56,7 @@ public class ConnectionResultCreator implements Parcelable.Creator {
 		// Ending past end means a field overran the object's declared size. That is rejected
 		// instead of returning a partial result.
 		if (parcel.dataPosition() == end) {
-			return new ConnectionResult(i, i2, pendingIntent, str);
+			return new ConnectionResult(versionCode, statusCode, pendingIntent, message);
 		}
 		throw new ParcelException(TextBuilder.concatWithNumber(37, "Overread allowed size end=", end), parcel);
 	}

@@ -35,7 +35,7 @@ public class BarcodeScanner {
         Context context = activity.getApplicationContext();
 
         BarcodeDetectorOptions x = new BarcodeDetectorOptions();
-        x.c = 256;
+        x.formats = 256;
 
         NativeBarcodeDetector barcodeDetector = new NativeBarcodeDetector(
                 new NativeDetector(context, x),

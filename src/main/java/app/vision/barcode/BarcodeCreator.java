@@ -26,7 +26,7 @@ public class BarcodeCreator implements Parcelable.Creator {
         String displayValue = null;
         String rawValue = null;
         int valueType = 0;
-        Point[] boundaryPoint = null;
+        Point[] cornerPoints = null;
         Barcode.Email email = null;
         Barcode.Phone phone = null;
         Barcode.Sms sms = null;
@@ -65,7 +65,7 @@ public class BarcodeCreator implements Parcelable.Creator {
                 case 6:
                     // Corner points come through the platform Point.CREATOR; FocusingProcessor
                     // builds its bounding box from them.
-                    boundaryPoint = ParcelUtils.readTypedArray(in, paramerter, Point.CREATOR);
+                    cornerPoints = ParcelUtils.readTypedArray(in, paramerter, Point.CREATOR);
                     break;
 
                 case 7:
@@ -117,7 +117,7 @@ public class BarcodeCreator implements Parcelable.Creator {
             throw new ParcelException(TextBuilder.concatWithNumber(37, "Overread allowed size end=", end), in);
         }
 
-        return new Barcode(format, valueFormat, displayValue, rawValue, valueType, boundaryPoint, email,
+        return new Barcode(format, valueFormat, displayValue, rawValue, valueType, cornerPoints, email,
                 phone, sms, wiFi, urlBookmark, geoPoint, calendarEvent, contactInfo, driverLicense);
     }
 

@@ -43,11 +43,11 @@ public final class NativeBarcodeDetector extends Detector<Barcode> {
         // The parcel carries the frame's own metadata, rotation included, not the adjusted copy
         // made in process.
         FrameMetadataParcel frameMetadataParcel = new FrameMetadataParcel();
-        frameMetadataParcel.c = frame.metadata.width;
-        frameMetadataParcel.d = frame.metadata.height;
-        frameMetadataParcel.g = frame.metadata.rotation;
-        frameMetadataParcel.e = frame.metadata.stride;
-        frameMetadataParcel.f = frame.metadata.timestampMillis;
+        frameMetadataParcel.width = frame.metadata.width;
+        frameMetadataParcel.height = frame.metadata.height;
+        frameMetadataParcel.rotation = frame.metadata.rotation;
+        frameMetadataParcel.stride = frame.metadata.stride;
+        frameMetadataParcel.timestampMillis = frame.metadata.timestampMillis;
 
         Bitmap bitmap = frame.bitmap;
         // A bitmap is used first; imageData is passed on only when bitmap is null.
@@ -101,12 +101,12 @@ public final class NativeBarcodeDetector extends Detector<Barcode> {
             }
         }
 
-        // Keys are hash codes of each barcode's d field; append falls back to put for a key
+        // Keys are hash codes of each barcode's displayValue; append falls back to put for a key
         // already present, so a later barcode with an equal key replaces the earlier one.
         SparseArray<Barcode> barcodeArray = new SparseArray<Barcode>(b.length);
 
         for (Barcode barcode2 : b) {
-            barcodeArray.append(barcode2.d.hashCode(), barcode2);
+            barcodeArray.append(barcode2.displayValue.hashCode(), barcode2);
         }
 
         return barcodeArray;

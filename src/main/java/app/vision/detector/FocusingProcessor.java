@@ -107,8 +107,8 @@ public abstract class FocusingProcessor<T> implements Detector.Processor<T> {
                     int bottom = Integer.MIN_VALUE;
                     int top = Integer.MAX_VALUE;
                     int right = Integer.MIN_VALUE;
-                    for (int j = 0; j < barcode.g.length; j++) {
-                        Point p = barcode.g[j];
+                    for (int j = 0; j < barcode.cornerPoints.length; j++) {
+                        Point p = barcode.cornerPoints[j];
                         left = Math.min(left, p.x);
                         right = Math.max(right, p.x);
                         top = Math.min(top, p.y);

@@ -86,15 +86,15 @@ public class ParcelTest {
 
         Barcode barcode = Barcode.CREATOR.createFromParcel(parcel);
 
-        assertEquals(256, barcode.b);
-        assertEquals("shown", barcode.d);
-        assertEquals("raw", barcode.e);
-        assertArrayEquals(corners, barcode.g);
-        assertNull(barcode.h);
-        assertEquals("Engineer", barcode.o.d);
-        assertEquals("555-0100", barcode.o.f[0].c);
-        assertEquals(2, barcode.o.i[0].b);
-        assertArrayEquals(new String[]{"1 Road", "Town"}, barcode.o.i[0].d);
+        assertEquals(256, barcode.format);
+        assertEquals("shown", barcode.displayValue);
+        assertEquals("raw", barcode.rawValue);
+        assertArrayEquals(corners, barcode.cornerPoints);
+        assertNull(barcode.email);
+        assertEquals("Engineer", barcode.contactInfo.title);
+        assertEquals("555-0100", barcode.contactInfo.phone[0].c);
+        assertEquals(2, barcode.contactInfo.address[0].type);
+        assertArrayEquals(new String[]{"1 Road", "Town"}, barcode.contactInfo.address[0].addressLines);
         assertEquals(parcel.dataSize(), parcel.dataPosition());
     }
 
@@ -114,8 +114,8 @@ public class ParcelTest {
             ParcelUtils.writeInt(d, 8, 1);
         }));
         Barcode.CalendarDateTime time = Barcode.CalendarDateTime.CREATOR.createFromParcel(good);
-        assertEquals(2026, time.b);
-        assertEquals(true, time.i);
+        assertEquals(2026, time.year);
+        assertEquals(true, time.isUTC);
 
         Parcel bad = written(object(d -> ParcelUtils.writeString(d, 8, "yes", false)));
         assertThrows(ParcelException.class, () -> Barcode.CalendarDateTime.CREATOR.createFromParcel(bad));
@@ -131,9 +131,9 @@ public class ParcelTest {
 
         ConnectionResult result = (ConnectionResult) new ConnectionResultCreator().createFromParcel(parcel);
 
-        assertEquals(2, result.b);
-        assertEquals(7, result.c_4);
-        assertEquals(intent, result.d);
-        assertEquals("update", result.e);
+        assertEquals(2, result.versionCode);
+        assertEquals(7, result.statusCode);
+        assertEquals(intent, result.pendingIntent);
+        assertEquals("update", result.message);
     }
 }

@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
 
     @Override
     public void onBarcodeDetected(Barcode barcode) {
-        webClient.qrScannerBridge.deliverBarcode(barcode.e);
+        webClient.qrScannerBridge.deliverBarcode(barcode.rawValue);
     }
 
     public void setKeepScreenOn(Boolean keepScreenOn)

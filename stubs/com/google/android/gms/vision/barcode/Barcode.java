@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google Play services' Barcode, which the app reads under short field names: the
- * constructors that the app's creators call, each argument kept in a public field lettered in
- * argument order from b, and a CREATOR for each type.
+ * Stand-in for Google Play services' Barcode: the constructors that the app's creators call, each
+ * argument kept in a public field named as those creators name it, and a CREATOR for each type.
+ * The types that the app reads nowhere keep their values in fields lettered in argument order
+ * from b.
  */
 package com.google.android.gms.vision.barcode;
 
@@ -24,43 +25,42 @@ import support.common.parcel.util.ParcelUtils;
 public class Barcode {
     public static final Parcelable.Creator<Barcode> CREATOR = new BarcodeCreator();
 
-    /** Format, one bit each (256 is the QR code). */
-    public int b;
-    public int c;
-    /** Display value. */
-    public String d;
-    /** Raw value. */
-    public String e;
-    public int f;
-    /** Corner points. */
-    public Point[] g;
-    public Email h;
-    public Phone i;
-    public Sms j;
-    public WiFi k;
-    public UrlBookmark l;
-    public GeoPoint m;
-    public CalendarEvent n;
-    public ContactInfo o;
-    public DriverLicense p;
+    /** One bit each (256 is the QR code). */
+    public int format;
+    public int valueFormat;
+    public String displayValue;
+    public String rawValue;
+    public int valueType;
+    public Point[] cornerPoints;
+    public Email email;
+    public Phone phone;
+    public Sms sms;
+    public WiFi wifi;
+    public UrlBookmark url;
+    public GeoPoint geoPoint;
+    public CalendarEvent calendarEvent;
+    public ContactInfo contactInfo;
+    public DriverLicense driverLicense;
 
-    public Barcode(int b, int c, String d, String e, int f, Point[] g, Email h, Phone i, Sms j, WiFi k,
-                   UrlBookmark l, GeoPoint m, CalendarEvent n, ContactInfo o, DriverLicense p) {
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
-        this.i = i;
-        this.j = j;
-        this.k = k;
-        this.l = l;
-        this.m = m;
-        this.n = n;
-        this.o = o;
-        this.p = p;
+    public Barcode(int format, int valueFormat, String displayValue, String rawValue, int valueType,
+                   Point[] cornerPoints, Email email, Phone phone, Sms sms, WiFi wifi, UrlBookmark url,
+                   GeoPoint geoPoint, CalendarEvent calendarEvent, ContactInfo contactInfo,
+                   DriverLicense driverLicense) {
+        this.format = format;
+        this.valueFormat = valueFormat;
+        this.displayValue = displayValue;
+        this.rawValue = rawValue;
+        this.valueType = valueType;
+        this.cornerPoints = cornerPoints;
+        this.email = email;
+        this.phone = phone;
+        this.sms = sms;
+        this.wifi = wifi;
+        this.url = url;
+        this.geoPoint = geoPoint;
+        this.calendarEvent = calendarEvent;
+        this.contactInfo = contactInfo;
+        this.driverLicense = driverLicense;
     }
 
     /**
@@ -224,26 +224,27 @@ public class Barcode {
         @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<CalendarDateTime> CREATOR = new CalendarDateTimeCreator();
 
-        public int b;
-        public int c;
-        public int d;
-        public int e;
-        public int f;
-        public int g;
-        public int h;
-        public boolean i;
-        public String j;
+        public int year;
+        public int month;
+        public int day;
+        public int hours;
+        public int minutes;
+        public int seconds;
+        public int fraction;
+        public boolean isUTC;
+        public String rawValue;
 
-        public CalendarDateTime(int b, int c, int d, int e, int f, int g, int h, boolean i, String j) {
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
-            this.f = f;
-            this.g = g;
-            this.h = h;
-            this.i = i;
-            this.j = j;
+        public CalendarDateTime(int year, int month, int day, int hours, int minutes, int seconds, int fraction,
+                                boolean isUTC, String rawValue) {
+            this.year = year;
+            this.month = month;
+            this.day = day;
+            this.hours = hours;
+            this.minutes = minutes;
+            this.seconds = seconds;
+            this.fraction = fraction;
+            this.isUTC = isUTC;
+            this.rawValue = rawValue;
         }
     }
 
@@ -251,25 +252,25 @@ public class Barcode {
         @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<CalendarEvent> CREATOR = new CalendarEventCreator();
 
-        public int b;
-        public String c;
-        public String d;
-        public String e;
-        public String f;
-        public String g;
-        public CalendarDateTime h;
-        public CalendarDateTime i;
+        public int type;
+        public String summary;
+        public String description;
+        public String location;
+        public String organizer;
+        public String status;
+        public CalendarDateTime start;
+        public CalendarDateTime end;
 
-        public CalendarEvent(int b, String c, String d, String e, String f, String g, CalendarDateTime h,
-                             CalendarDateTime i) {
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
-            this.f = f;
-            this.g = g;
-            this.h = h;
-            this.i = i;
+        public CalendarEvent(int type, String summary, String description, String location, String organizer,
+                             String status, CalendarDateTime start, CalendarDateTime end) {
+            this.type = type;
+            this.summary = summary;
+            this.description = description;
+            this.location = location;
+            this.organizer = organizer;
+            this.status = status;
+            this.start = start;
+            this.end = end;
         }
     }
 
@@ -277,24 +278,25 @@ public class Barcode {
         @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<ContactInfo> CREATOR = new ContactInfoCreator();
 
-        public int b;
-        public PersonName c;
-        public String d;
-        public String e;
-        public Phone[] f;
-        public Email[] g;
-        public String[] h;
-        public Address[] i;
+        public int type;
+        public PersonName personName;
+        public String title;
+        public String organization;
+        public Phone[] phone;
+        public Email[] email;
+        public String[] urls;
+        public Address[] address;
 
-        public ContactInfo(int b, PersonName c, String d, String e, Phone[] f, Email[] g, String[] h, Address[] i) {
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
-            this.f = f;
-            this.g = g;
-            this.h = h;
-            this.i = i;
+        public ContactInfo(int type, PersonName personName, String title, String organization, Phone[] phone,
+                           Email[] email, String[] urls, Address[] address) {
+            this.type = type;
+            this.personName = personName;
+            this.title = title;
+            this.organization = organization;
+            this.phone = phone;
+            this.email = email;
+            this.urls = urls;
+            this.address = address;
         }
     }
 
@@ -302,39 +304,41 @@ public class Barcode {
         @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<DriverLicense> CREATOR = new DriverLicenseCreator();
 
-        public int b;
-        public String c;
-        public String d;
-        public String e;
-        public String f;
-        public String g;
-        public String h;
-        public String i;
-        public String j;
-        public String k;
-        public String l;
-        public String m;
-        public String n;
-        public String o;
-        public String p;
+        public int type;
+        public String documentType;
+        public String firstName;
+        public String middleName;
+        public String lastName;
+        public String gender;
+        public String addressState;
+        public String addressCity;
+        public String addressStreet;
+        public String addressZip;
+        public String licenseNumber;
+        public String issueDate;
+        public String expiryDate;
+        public String birthDate;
+        public String issuingCountry;
 
-        public DriverLicense(int b, String c, String d, String e, String f, String g, String h, String i, String j,
-                             String k, String l, String m, String n, String o, String p) {
-            this.b = b;
-            this.c = c;
-            this.d = d;
-            this.e = e;
-            this.f = f;
-            this.g = g;
-            this.h = h;
-            this.i = i;
-            this.j = j;
-            this.k = k;
-            this.l = l;
-            this.m = m;
-            this.n = n;
-            this.o = o;
-            this.p = p;
+        public DriverLicense(int type, String documentType, String firstName, String middleName, String lastName,
+                             String gender, String addressState, String addressCity, String addressStreet,
+                             String addressZip, String licenseNumber, String issueDate, String expiryDate,
+                             String birthDate, String issuingCountry) {
+            this.type = type;
+            this.documentType = documentType;
+            this.firstName = firstName;
+            this.middleName = middleName;
+            this.lastName = lastName;
+            this.gender = gender;
+            this.addressState = addressState;
+            this.addressCity = addressCity;
+            this.addressStreet = addressStreet;
+            this.addressZip = addressZip;
+            this.licenseNumber = licenseNumber;
+            this.issueDate = issueDate;
+            this.expiryDate = expiryDate;
+            this.birthDate = birthDate;
+            this.issuingCountry = issuingCountry;
         }
     }
 
@@ -342,14 +346,14 @@ public class Barcode {
         @SuppressWarnings("unchecked")
         public static final Parcelable.Creator<Address> CREATOR = new AddressCreator();
 
-        public int b;
-        public int c;
-        public String[] d;
+        public int type;
+        public int format;
+        public String[] addressLines;
 
-        public Address(int b, int c, String[] d) {
-            this.b = b;
-            this.c = c;
-            this.d = d;
+        public Address(int type, int format, String[] addressLines) {
+            this.type = type;
+            this.format = format;
+            this.addressLines = addressLines;
         }
     }
 }

@@ -4,14 +4,11 @@
 package com.google.android.gms.vision.internal.client;
 
 public class FrameMetadataParcel {
-    /** Width. */
-    public int c;
-    /** Height. */
-    public int d;
+    public int width;
+    public int height;
     /** Stride of a row of the luminance plane. */
-    public int e;
-    /** Timestamp in milliseconds. */
-    public long f;
+    public int stride;
+    public long timestampMillis;
     /** Rotation, in clockwise quarter turns. */
-    public int g;
+    public int rotation;
 }

@@ -4,6 +4,6 @@
 package com.google.android.gms.vision.barcode.internal.client;
 
 public class BarcodeDetectorOptions {
-    /** The barcode formats to look for, one bit each, as in Barcode's b (256 is the QR code). */
-    public int c;
+    /** The barcode formats to look for, one bit each, as in Barcode's format (256 is the QR code). */
+    public int formats;
 }

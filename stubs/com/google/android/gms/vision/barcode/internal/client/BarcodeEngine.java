@@ -53,7 +53,7 @@ public class BarcodeEngine implements NativeDetectorHandle {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return decode(new RGBLuminanceSource(width, height, pixels), metadata.g);
+        return decode(new RGBLuminanceSource(width, height, pixels), metadata.rotation);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class BarcodeEngine implements NativeDetectorHandle {
         ByteBuffer buffer = (ByteBuffer) wrapper.value;
         byte[] data = new byte[buffer.remaining()];
         buffer.duplicate().get(data);
-        int stride = metadata.e > 0 ? metadata.e : metadata.c;
-        return decode(new PlanarYUVLuminanceSource(data, stride, metadata.d, 0, 0, metadata.c, metadata.d, false),
-                metadata.g);
+        int stride = metadata.stride > 0 ? metadata.stride : metadata.width;
+        return decode(new PlanarYUVLuminanceSource(data, stride, metadata.height, 0, 0, metadata.width,
+                metadata.height, false), metadata.rotation);
     }
 
     /**
@@ -72,7 +72,7 @@ public class BarcodeEngine implements NativeDetectorHandle {
     Barcode[] decode(LuminanceSource source, int rotation) {
         List<BarcodeFormat> formats = new ArrayList<>();
         for (int bit = 0; bit < FORMATS.length; bit++) {
-            if ((options.c & (1 << bit)) != 0) {
+            if ((options.formats & (1 << bit)) != 0) {
                 formats.add(FORMATS[bit]);
             }
         }
