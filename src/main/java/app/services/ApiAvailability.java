@@ -30,13 +30,13 @@ public class ApiAvailability extends ApiAvailabilityLight {
 	 * Builds the alert for an error code and returns null for code 0. For any other code activity
 	 * is dereferenced, so it must then be non-null.
 	 */
-	public Dialog getErrorDialog(Activity activity, int errort, int requestCode, DialogInterface.OnCancelListener cancelListener) {
+	public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener cancelListener) {
 		// Such devices are offered code 42 instead of a plain update
-		if (errort == 2 && BuildChecks.needsAlternateUpdate(activity)) {
-			errort = 42;
+		if (errorCode == 2 && BuildChecks.needsAlternateUpdate(activity)) {
+			errorCode = 42;
 		}
 		Intent intent;
-		switch (errort) {
+		switch (errorCode) {
 			case 1:
 			case 2:
 				// The tag has four dash-separated parts. The package and version parts stay empty,
@@ -71,8 +71,8 @@ public class ApiAvailability extends ApiAvailabilityLight {
 				intent = null;
 				break;
 		}
-		ErrorClickListener erroClicker = ErrorClickListener.create(activity, intent, requestCode);
-		if (errort == 0) {
+		ErrorClickListener clickListener = ErrorClickListener.create(activity, intent, requestCode);
+		if (errorCode == 0) {
 			return null;
 		}
 		AlertDialog.Builder alertDialogBuilder = null;
@@ -87,13 +87,13 @@ public class ApiAvailability extends ApiAvailabilityLight {
 		}
 		if (alertDialogBuilder == null)
 			alertDialogBuilder = new AlertDialog.Builder(activity);
-		alertDialogBuilder.setMessage(ErrorMessages.getMessage(activity, errort, PackageUtils.getAppName(activity)));
+		alertDialogBuilder.setMessage(ErrorMessages.getMessage(activity, errorCode, PackageUtils.getAppName(activity)));
 		if (cancelListener != null)
 			alertDialogBuilder.setOnCancelListener(cancelListener);
 		String okText;
 		// A code remapped to 42 falls to the default branch and gets a plain OK button, while its
 		// title below still uses the update title.
-		switch (errort) {
+		switch (errorCode) {
 			case 1:
 				okText = activity.getResources().getString(AppResources.common_google_play_services_install_button);
 				break;
@@ -108,13 +108,13 @@ public class ApiAvailability extends ApiAvailabilityLight {
 				break;
 		}
 		if (okText != null)
-			alertDialogBuilder.setPositiveButton(okText, erroClicker);
+			alertDialogBuilder.setPositiveButton(okText, clickListener);
 		Resources resources = activity.getResources();
 		String title = null;
 
 		// Codes 4, 6, 8, 10, 11 and 16, and unknown codes, leave the title unset, so the dialog
 		// shows only the message. Some titles are looked up by name and others by resource id.
-		switch (errort) {
+		switch (errorCode) {
 			case 1:
 				title = resources.getString(AppResources.common_google_play_services_install_title);
 				break;
@@ -166,7 +166,7 @@ public class ApiAvailability extends ApiAvailabilityLight {
 				title = ErrorMessages.getTitle(activity, "common_google_play_services_restricted_profile_title");
 				break;
 			default:
-				Log.e("GoogleApiAvailability", TextBuilder.concatWithNumber(33, "Unexpected error code ", errort));
+				Log.e("GoogleApiAvailability", TextBuilder.concatWithNumber(33, "Unexpected error code ", errorCode));
 				break;
 		}
 		if (title != null)

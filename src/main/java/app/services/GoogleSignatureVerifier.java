@@ -36,23 +36,23 @@ public class GoogleSignatureVerifier {
 	 * also takes the warning branch. Otherwise returns the first matcher equal to the hash, or
 	 * null.
 	 */
-	public SignatureMatcher matchSignature(PackageInfo packageInfo, SignatureMatcher... signatureMatcherArr) {
-		SignatureMatcher signatureMatcher = null;
-		Signature[] signatureArr = packageInfo.signatures;
-		if (signatureArr == null) {
+	public SignatureMatcher matchSignature(PackageInfo packageInfo, SignatureMatcher... matchers) {
+		SignatureMatcher match = null;
+		Signature[] signatures = packageInfo.signatures;
+		if (signatures == null) {
 			return null;
 		}
-		if (signatureArr.length != 1) {
+		if (signatures.length != 1) {
 			Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
 			return null;
 		}
-		SignatureHash signatureHash = new SignatureHash(packageInfo.signatures[0].toByteArray());
-		for (int i = 0; i < signatureMatcherArr.length; i++) {
-			if (signatureMatcherArr[i].equals(signatureHash)) {
-				signatureMatcher = signatureMatcherArr[i];
+		SignatureHash hash = new SignatureHash(packageInfo.signatures[0].toByteArray());
+		for (int i = 0; i < matchers.length; i++) {
+			if (matchers[i].equals(hash)) {
+				match = matchers[i];
 				break;
 			}
 		}
-		return signatureMatcher;
+		return match;
 	}
 }

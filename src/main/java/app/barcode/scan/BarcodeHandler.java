@@ -21,7 +21,7 @@ public class BarcodeHandler extends FocusListener<Barcode> {
     }
 
     @Override
-    public void onFocusFound(int i, Barcode barcode) {
+    public void onFocusFound(int focusedId, Barcode barcode) {
         // The public field may be cleared later; the index argument is ignored.
         if (callback != null)
             callback.onBarcodeDetected(barcode);
@@ -30,7 +30,7 @@ public class BarcodeHandler extends FocusListener<Barcode> {
     public interface ScanCallback {
         boolean isScanning();
 
-        void onGraphicChanged(FrameSize size, Boolean b);
+        void onGraphicChanged(FrameSize size, Boolean flashEnabled);
 
         void onBarcodeDetected(Barcode code);
 

@@ -17,11 +17,11 @@ public class BarcodeProcessor extends FocusingProcessor<Barcode> {
      * Constructs a focusing processor that hands detected barcodes to the supplied tracker.
      *
      * @param detector                Underlying detector to use for barcode detection.
-     * @param barcodeFocusTrackerFactory Tracker that receives the detected barcodes.
+     * @param tracker Tracker that receives the detected barcodes.
      * @param overlay                 Overlay kept for the detected barcodes.
      */
-    public BarcodeProcessor(Detector<Barcode> detector, FocusListener<Barcode> barcodeFocusTrackerFactory, FrameSize overlay) {
-        super(detector, barcodeFocusTrackerFactory);
+    public BarcodeProcessor(Detector<Barcode> detector, FocusListener<Barcode> tracker, FrameSize overlay) {
+        super(detector, tracker);
         // Stored without a null check, and the same reference stays shared with the caller.
         graphicOverlay = overlay;
     }

@@ -34,11 +34,11 @@ public class BarcodeScanner {
     public void createCameraSource() {
         Context context = activity.getApplicationContext();
 
-        BarcodeDetectorOptions x = new BarcodeDetectorOptions();
-        x.formats = 256;
+        BarcodeDetectorOptions options = new BarcodeDetectorOptions();
+        options.formats = 256;
 
         NativeBarcodeDetector barcodeDetector = new NativeBarcodeDetector(
-                new NativeDetector(context, x),
+                new NativeDetector(context, options),
                 null
         );
         // The overlay reference is captured now, so assigning graphicOverlay after this call does
@@ -60,35 +60,35 @@ public class BarcodeScanner {
         // A camera source is created with the appropriate detector and camera parameters.
 
         Context appContext = activity.getApplicationContext();
-        CameraSource builder = new CameraSource(null);
+        CameraSource source = new CameraSource(null);
         // A null context aborts before cameraSource is touched, so any earlier source stays in
         // place.
         if (appContext == null)
             throw new IllegalArgumentException("No context supplied.");
-        builder.context = appContext;
+        source.context = appContext;
         // Set facing of camera (which way it looks at).
-        builder.facing = 0;// CAMERA_FACING_BACK
+        source.facing = 0;// CAMERA_FACING_BACK
 
         // Set preferred width and height of camera frames.
-        builder.requestedWidth = 1280;
-        builder.requestedHeight = 720;
+        source.requestedWidth = 1280;
+        source.requestedHeight = 720;
 
         // Requested preview frame rate.
-        builder.requestedFps = 60.0f;
+        source.requestedFps = 60.0f;
 
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        builder.focusMode = "continuous-video";
+        source.focusMode = "continuous-video";
 
         // Without useFlash the flash mode keeps its default, so set the flag before calling this
         // method.
         if (useFlash)
-            builder.flashMode = "torch";
+            source.flashMode = "torch";
 
-        builder.processor = builder.new FrameProcessor(barcodeDetector);
+        source.processor = source.new FrameProcessor(barcodeDetector);
 
         // Assigned last, so cameraSource only ever holds a fully configured source.
-        cameraSource = builder;
+        cameraSource = source;
     }
 
     public void startCameraSource() {

@@ -38,77 +38,77 @@ public class BarcodeCreator implements Parcelable.Creator {
         Barcode.DriverLicense driverLicense = null;
 
         while (in.dataPosition() < end) {
-            int paramerter = in.readInt();
+            int parameter = in.readInt();
             // Ids 1 to 15 follow the constructor's argument order; a repeated id overwrites the
             // earlier value.
-            switch (0xFFFF & paramerter) {
+            switch (0xFFFF & parameter) {
                 case 1:
-                    format = ParcelUtils.readIntField(in, paramerter);
+                    format = ParcelUtils.readIntField(in, parameter);
                     break;
 
                 case 2:
-                    valueFormat = ParcelUtils.readIntField(in, paramerter);
+                    valueFormat = ParcelUtils.readIntField(in, parameter);
                     break;
 
                 case 3:
-                    displayValue = ParcelUtils.readStringField(in, paramerter);
+                    displayValue = ParcelUtils.readStringField(in, parameter);
                     break;
 
                 case 4:
-                    rawValue = ParcelUtils.readStringField(in, paramerter);
+                    rawValue = ParcelUtils.readStringField(in, parameter);
                     break;
 
                 case 5:
-                    valueType = ParcelUtils.readIntField(in, paramerter);
+                    valueType = ParcelUtils.readIntField(in, parameter);
                     break;
 
                 case 6:
                     // Corner points come through the platform Point.CREATOR; FocusingProcessor
                     // builds its bounding box from them.
-                    cornerPoints = ParcelUtils.readTypedArray(in, paramerter, Point.CREATOR);
+                    cornerPoints = ParcelUtils.readTypedArray(in, parameter, Point.CREATOR);
                     break;
 
                 case 7:
                     // Each nested value is built by its own CREATOR and stays null when its field
                     // is absent.
-                    email = ParcelUtils.readParcelable(in, paramerter, Barcode.Email.CREATOR);
+                    email = ParcelUtils.readParcelable(in, parameter, Barcode.Email.CREATOR);
                     break;
 
                 case 8:
-                    phone = ParcelUtils.readParcelable(in, paramerter, Barcode.Phone.CREATOR);
+                    phone = ParcelUtils.readParcelable(in, parameter, Barcode.Phone.CREATOR);
                     break;
 
                 case 9:
-                    sms = ParcelUtils.readParcelable(in, paramerter, Barcode.Sms.CREATOR);
+                    sms = ParcelUtils.readParcelable(in, parameter, Barcode.Sms.CREATOR);
                     break;
 
                 case 10:
-                    wiFi = ParcelUtils.readParcelable(in, paramerter, Barcode.WiFi.CREATOR);
+                    wiFi = ParcelUtils.readParcelable(in, parameter, Barcode.WiFi.CREATOR);
                     break;
 
                 case 11:
-                    urlBookmark = ParcelUtils.readParcelable(in, paramerter, Barcode.UrlBookmark.CREATOR);
+                    urlBookmark = ParcelUtils.readParcelable(in, parameter, Barcode.UrlBookmark.CREATOR);
                     break;
 
                 case 12:
-                    geoPoint = ParcelUtils.readParcelable(in, paramerter, Barcode.GeoPoint.CREATOR);
+                    geoPoint = ParcelUtils.readParcelable(in, parameter, Barcode.GeoPoint.CREATOR);
                     break;
 
                 case 13:
-                    calendarEvent = ParcelUtils.readParcelable(in, paramerter, Barcode.CalendarEvent.CREATOR);
+                    calendarEvent = ParcelUtils.readParcelable(in, parameter, Barcode.CalendarEvent.CREATOR);
                     break;
 
                 case 14:
-                    contactInfo = ParcelUtils.readParcelable(in, paramerter, Barcode.ContactInfo.CREATOR);
+                    contactInfo = ParcelUtils.readParcelable(in, parameter, Barcode.ContactInfo.CREATOR);
                     break;
 
                 case 15:
-                    driverLicense = ParcelUtils.readParcelable(in, paramerter, Barcode.DriverLicense.CREATOR);
+                    driverLicense = ParcelUtils.readParcelable(in, parameter, Barcode.DriverLicense.CREATOR);
                     break;
 
                 default:
                     // Skipping unknown ids keeps the reader in step with the field boundaries.
-                    ParcelUtils.skipUnknownField(in, paramerter);
+                    ParcelUtils.skipUnknownField(in, parameter);
             }
         }
 

@@ -15,16 +15,15 @@ import util.text.TextBuilder;
 public class CalendarEventCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel in) {
-        // end is this object's end position; the event's end time is kept in end2 so the two are
-        // not confused.
+        // end is this object's end position, and eventEnd the event's end time.
         int end = ParcelUtils.readHeader(in);
 
         int type = 0;
         // Declaration order differs from the ids: start and end come last as ids 7 and 8.
-        Barcode.CalendarDateTime start2 = null;
-        Barcode.CalendarDateTime end2 = null;
+        Barcode.CalendarDateTime eventStart = null;
+        Barcode.CalendarDateTime eventEnd = null;
         String summary = null;
-        String descripiton = null;
+        String description = null;
         String location = null;
         String organizer = null;
         String status = null;
@@ -43,7 +42,7 @@ public class CalendarEventCreator implements Parcelable.Creator {
                     break;
 
                 case 0x0003:
-                    descripiton = ParcelUtils.readStringField(in, parameter);
+                    description = ParcelUtils.readStringField(in, parameter);
                     break;
 
                 case 0x0004:
@@ -61,11 +60,11 @@ public class CalendarEventCreator implements Parcelable.Creator {
                 case 0x0007:
                     // Both date-times are read by CalendarDateTime.CREATOR and stay null when
                     // absent.
-                    start2 = ParcelUtils.readParcelable(in, parameter, Barcode.CalendarDateTime.CREATOR);
+                    eventStart = ParcelUtils.readParcelable(in, parameter, Barcode.CalendarDateTime.CREATOR);
                     break;
 
                 case 0x0008:
-                    end2 = ParcelUtils.readParcelable(in, parameter, Barcode.CalendarDateTime.CREATOR);
+                    eventEnd = ParcelUtils.readParcelable(in, parameter, Barcode.CalendarDateTime.CREATOR);
                     break;
 
                 default:
@@ -78,7 +77,7 @@ public class CalendarEventCreator implements Parcelable.Creator {
             throw new ParcelException(TextBuilder.concatWithNumber(37, "Overread allowed size end=", end), in);
         }
 
-        return new Barcode.CalendarEvent(type, summary, descripiton, location, organizer, status, start2, end2);
+        return new Barcode.CalendarEvent(type, summary, description, location, organizer, status, eventStart, eventEnd);
     }
 
     @Override

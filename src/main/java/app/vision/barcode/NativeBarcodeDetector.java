@@ -34,7 +34,7 @@ public final class NativeBarcodeDetector extends Detector<Barcode> {
      */
     @Override
     public SparseArray<Barcode> detect(Frame frame) {
-        Barcode[] b;
+        Barcode[] barcodes;
 
         if (frame == null) {
             throw new IllegalArgumentException("No frame supplied.");
@@ -57,13 +57,13 @@ public final class NativeBarcodeDetector extends Detector<Barcode> {
                     ObjectWrapper objectWrapper = new ObjectWrapper<>(bitmap);
                     // A new handle is created for every call.
                     NativeDetectorHandle handle = nativeDetector.createHandle();
-                    b = handle.detectBitmap(objectWrapper, frameMetadataParcel);
+                    barcodes = handle.detectBitmap(objectWrapper, frameMetadataParcel);
                 } catch (RemoteException err) {
                     Log.e("NativeBarcodeDetectorHandle", "Error calling native barcode detector", err);
-                    b = new Barcode[0];
+                    barcodes = new Barcode[0];
                 }
             } else {
-                b = new Barcode[0];
+                barcodes = new Barcode[0];
             }
         } else {
             ByteBuffer buffer;
@@ -91,22 +91,22 @@ public final class NativeBarcodeDetector extends Detector<Barcode> {
                 try {
                     ObjectWrapper objectWrapper = new ObjectWrapper<>(buffer);
                     NativeDetectorHandle handle = nativeDetector.createHandle();
-                    b = handle.detectBuffer(objectWrapper, frameMetadataParcel);
+                    barcodes = handle.detectBuffer(objectWrapper, frameMetadataParcel);
                 } catch (RemoteException err) {
                     Log.e("NativeBarcodeDetectorHandle", "Error calling native barcode detector", err);
-                    b = new Barcode[0];
+                    barcodes = new Barcode[0];
                 }
             } else {
-                b = new Barcode[0];
+                barcodes = new Barcode[0];
             }
         }
 
         // Keys are hash codes of each barcode's displayValue; append falls back to put for a key
         // already present, so a later barcode with an equal key replaces the earlier one.
-        SparseArray<Barcode> barcodeArray = new SparseArray<Barcode>(b.length);
+        SparseArray<Barcode> barcodeArray = new SparseArray<Barcode>(barcodes.length);
 
-        for (Barcode barcode2 : b) {
-            barcodeArray.append(barcode2.displayValue.hashCode(), barcode2);
+        for (Barcode barcode : barcodes) {
+            barcodeArray.append(barcode.displayValue.hashCode(), barcode);
         }
 
         return barcodeArray;

@@ -98,8 +98,8 @@ public abstract class FocusingProcessor<T> implements Detector.Processor<T> {
                     Barcode barcode = (Barcode) items.get(index);
                     // Example: a 480x640 frame with a 200x200 overlay needs bounds that strictly
                     // enclose x 140 to 340 and y 220 to 420.
-                    float minOffsetX = Math.abs(metadata.width / 2);
-                    float minOffsetY = Math.abs(metadata.height / 2);
+                    float centerX = Math.abs(metadata.width / 2);
+                    float centerY = Math.abs(metadata.height / 2);
 
                     // With no corner points the box keeps these extreme values and fails the test
                     // below.
@@ -120,10 +120,10 @@ public abstract class FocusingProcessor<T> implements Detector.Processor<T> {
 
                     // The first barcode in key order whose box strictly encloses the centre area
                     // is chosen.
-                    if ((minOffsetX - halfWidth > rect.left)
-                            & (minOffsetY - halfHeight > rect.top)
-                            & (minOffsetX + halfWidth < rect.right)
-                            & (minOffsetY + halfHeight < rect.bottom)) {
+                    if ((centerX - halfWidth > rect.left)
+                            & (centerY - halfHeight > rect.top)
+                            & (centerX + halfWidth < rect.right)
+                            & (centerY + halfHeight < rect.bottom)) {
                         id = index;
                         break;
 
