@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import app.services.BuildChecks;
+import app.services.Globals;
 
 /**
  * Base class of the JavaScript interfaces exposed to the WebView of the activity hosting the content.
@@ -101,7 +101,7 @@ public class WebBridge
     public WebBridge(Activity activity)
     {
         this.activity = activity;
-        this.webView = BuildChecks.webView;
+        this.webView = Globals.webView;
     }
 
 

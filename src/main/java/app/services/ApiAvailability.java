@@ -21,10 +21,10 @@ import util.text.TextBuilder;
 
 public class ApiAvailability extends ApiAvailabilityLight {
 	/**
-	 * This is a separate singleton; ApiAvailabilityLight.INSTANCE is a different object and not an
-	 * ApiAvailability.
+	 * A separate singleton: it hides ApiAvailabilityLight.INSTANCE, which is a different object and
+	 * not an ApiAvailability.
 	 */
-	public static final ApiAvailability INSTANCE2 = new ApiAvailability();
+	public static final ApiAvailability INSTANCE = new ApiAvailability();
 
 	/**
 	 * Builds the alert for an error code and returns null for code 0. For any other code activity

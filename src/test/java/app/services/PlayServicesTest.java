@@ -85,7 +85,7 @@ public class PlayServicesTest {
         params.setAppPackageName("com.google.android.gms");
         RuntimeEnvironment.getApplication().getPackageManager().getPackageInstaller().createSession(params);
 
-        assertEquals(18, ApiAvailability.INSTANCE2.isPlayServicesAvailable(RuntimeEnvironment.getApplication()));
+        assertEquals(18, ApiAvailability.INSTANCE.isPlayServicesAvailable(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class PlayServicesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_WATCH, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        AlertDialog dialog = (AlertDialog) ApiAvailability.INSTANCE2.getErrorDialog(activity, 2, 9001, null);
+        AlertDialog dialog = (AlertDialog) ApiAvailability.INSTANCE.getErrorDialog(activity, 2, 9001, null);
         dialog.show();
         assertEquals("Update Google Play services", shadowOf(dialog).getTitle().toString());
         assertTrue(clickPositive(activity, dialog).filterEquals(IntentFactory.createUpdateIntent()));

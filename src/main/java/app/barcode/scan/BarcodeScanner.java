@@ -92,13 +92,13 @@ public class BarcodeScanner {
     }
 
     public void startCameraSource() {
-        int code = ApiAvailability.INSTANCE2.isPlayServicesAvailable(
+        int code = ApiAvailability.INSTANCE.isPlayServicesAvailable(
                 activity.getApplicationContext()
         );
         // A nonzero result only shows the error dialog; the camera start below still runs.
         if (code != 0) {
             Dialog dlg =
-                    ApiAvailability.INSTANCE2
+                    ApiAvailability.INSTANCE
                             .getErrorDialog(activity, code, 9001, null);
             dlg.show();
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import app.bridge.WebBridge;
-import app.services.BuildChecks;
+import app.services.Globals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class UrlRuleBridge extends WebBridge
                 if (test.startsWith("$"))
                 {
                     String key = test.replace("$", "");
-                    UrlPart part = (UrlPart) BuildChecks.findConstant(UrlPart.class, key);
+                    UrlPart part = (UrlPart) Globals.findConstant(UrlPart.class, key);
 
                     test = resolvePart(part, source, target, key);
                     if (test == null) { continue; }

@@ -39,7 +39,7 @@ import app.bridge.InsomniaBridge;
 import app.bridge.QrScannerBridge;
 import app.bridge.rules.UrlRuleBridge;
 import app.geometry.FrameSize;
-import app.services.BuildChecks;
+import app.services.Globals;
 
 import com.google.android.gms.vision.barcode.Barcode;
 
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
             }
 
             customViewContainer = findViewById(R.id.customViewContainer);
-            BuildChecks.webView = findViewById(R.id.webView);
+            Globals.webView = findViewById(R.id.webView);
 
             boolean enableRotation = Boolean.parseBoolean(getString(R.string.enableRotation));
             if (!enableRotation)
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
         if (cameraSession.preview != null) { cameraSession.preview.release(); }
         webView.setBackgroundColor(Color.WHITE);
         webView.destroy();
-        BuildChecks.webView = null;
+        Globals.webView = null;
     }
 
     /**
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
 
     public final void setupWebView()
     {
-        webView = BuildChecks.webView;
+        webView = Globals.webView;
 
         webView.clearCache(true);
 
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
 
         // expose the JavaScript bridges to the page
         AppWebViewClient client = webClient;
-        WebView bridgeView = BuildChecks.webView;
+        WebView bridgeView = Globals.webView;
         client.qrScannerBridge = new QrScannerBridge(client.activity);
         bridgeView.addJavascriptInterface(client.qrScannerBridge, "QrScanner");
         client.insomniaBridge = new InsomniaBridge(client.activity);

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 /**
  * Holds the WebView that the bridges talk to, and looks up enum constants by name.
  */
-public class BuildChecks {
+public class Globals {
 	public static WebView webView;
 
 	/**
