@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -76,13 +77,13 @@ public class ApiAvailability extends ApiAvailabilityLight {
 			return null;
 		}
 		AlertDialog.Builder alertDialogBuilder = null;
-		// The builder gets theme 5 only when the activity's alertDialogTheme resolves to the entry
-		// named Theme.Dialog.Alert. Otherwise the default builder below is used.
-		if (BuildChecks.isAtLeastSdk(14)) {
+		// The builder gets the light device default theme only when the activity's alertDialogTheme
+		// resolves to the entry named Theme.Dialog.Alert. Otherwise the default builder below is used.
+		if (BuildChecks.isAtLeastSdk(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			TypedValue value = new TypedValue();
 			activity.getTheme().resolveAttribute(android.R.attr.alertDialogTheme, value, true);
 			if ("Theme.Dialog.Alert".equals(activity.getResources().getResourceEntryName(value.resourceId))) {
-				alertDialogBuilder = new AlertDialog.Builder(activity, 5);
+				alertDialogBuilder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			}
 		}
 		if (alertDialogBuilder == null)

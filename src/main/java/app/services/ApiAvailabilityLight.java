@@ -3,6 +3,7 @@ package app.services;
 import android.content.Context;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import app.services.internal.BuildChecks;
 import java.util.Iterator;
@@ -21,7 +22,7 @@ public class ApiAvailabilityLight {
 			if (status == 1) {
 				boolean enabled;
 				// a pending install session for the package counts as updating
-				if (BuildChecks.isAtLeastSdk(21)) {
+				if (BuildChecks.isAtLeastSdk(Build.VERSION_CODES.LOLLIPOP)) {
 					Iterator<PackageInstaller.SessionInfo> it = context.getPackageManager().getPackageInstaller().getAllSessions().iterator();
 					while (it.hasNext()) {
 						if ("com.google.android.gms".equals(it.next().getAppPackageName())) {
@@ -32,7 +33,8 @@ public class ApiAvailabilityLight {
 				PackageManager packageManager = context.getPackageManager();
 				try {
 					// A package that is not found counts as not enabled, so status 1 is returned.
-					enabled = packageManager.getApplicationInfo("com.google.android.gms", 8192).enabled;
+					enabled = packageManager.getApplicationInfo("com.google.android.gms",
+							PackageManager.MATCH_UNINSTALLED_PACKAGES).enabled;
 				} catch (PackageManager.NameNotFoundException e) {
 					enabled = false;
 				}

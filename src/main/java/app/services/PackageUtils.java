@@ -9,7 +9,8 @@ public class PackageUtils {
 	 */
 	public static int getAvailability(Context context) {
 		try {
-			if (!context.getPackageManager().getApplicationInfo("com.google.android.gms", 8192).enabled) {
+			if (!context.getPackageManager()
+					.getApplicationInfo("com.google.android.gms", PackageManager.MATCH_UNINSTALLED_PACKAGES).enabled) {
 				return 3;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

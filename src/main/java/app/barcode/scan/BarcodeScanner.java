@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Camera;
 import android.os.Build;
 import android.util.Log;
 
@@ -67,7 +68,7 @@ public class BarcodeScanner {
             throw new IllegalArgumentException("No context supplied.");
         source.context = appContext;
         // Set facing of camera (which way it looks at).
-        source.facing = 0;// CAMERA_FACING_BACK
+        source.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 
         // Set preferred width and height of camera frames.
         source.requestedWidth = 1280;

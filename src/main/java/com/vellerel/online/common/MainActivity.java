@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
     {
         public void onGeolocationPermissionsShowPrompt(String origin, final GeolocationPermissions.Callback geoCallback)
         {
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 geoCallback.invoke(origin, true, true);
             }
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
             {
                 filePathCallback = callback;
 
-                if (Build.VERSION.SDK_INT >= 21 && params.isCaptureEnabled())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && params.isCaptureEnabled())
                 {
                     launchCameraCapture();
                 }
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
                     browseIntent.addCategory(Intent.CATEGORY_OPENABLE);
                     browseIntent.setType("image/*");
 
-                    if (Build.VERSION.SDK_INT >= 18)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                     {
                         browseIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, allowMultipleFiles);
                     }
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
         Uri[] results = null;
         String imgPath = null;
 
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             if (resultCode == RESULT_OK) {
                 if (requestCode == 100) {
                     results = new Uri[]{captureUri};
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
 
-            if (AppCompatDelegate.getDefaultNightMode() != 1)
+            if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO)
             {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
 
     public boolean ensureFilePermissions()
     {
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED))
