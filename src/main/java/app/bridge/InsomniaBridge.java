@@ -3,8 +3,6 @@ package app.bridge;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.vellerel.online.common.MainActivity;
-
 /**
  * Keeps the screen from going to sleep, even when it is not touched.
  *
@@ -17,8 +15,7 @@ public class InsomniaBridge extends WebBridge
     @SuppressWarnings("unused") @JavascriptInterface
     public void keepAwake()
     {
-        Boolean awake = true;
-        ((MainActivity)activity).runOnUiThread(new ScreenAwakeTask(this, awake));
+        activity.runOnUiThread(new ScreenAwakeTask(this, true));
     }
 
     /**
@@ -27,8 +24,7 @@ public class InsomniaBridge extends WebBridge
     @SuppressWarnings("unused") @JavascriptInterface
     public void allowSleepAgain()
     {
-        Boolean awake = false;
-        ((MainActivity)activity).runOnUiThread(new ScreenAwakeTask(this, awake));
+        activity.runOnUiThread(new ScreenAwakeTask(this, false));
     }
 
     /**

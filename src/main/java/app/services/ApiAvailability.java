@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
-import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 
@@ -46,9 +45,7 @@ public class ApiAvailability extends ApiAvailabilityLight {
 				sb.append("gcore_");
 				sb.append(9452000);
 				sb.append("-");
-				if (!TextUtils.isEmpty("d")) {
-					sb.append("d");
-				}
+				sb.append("d");
 				sb.append("-");
 				if (activity != null) {
 					sb.append(activity.getPackageName());

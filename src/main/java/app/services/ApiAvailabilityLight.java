@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.services.internal.BuildChecks;
-import java.util.Iterator;
 
 public class ApiAvailabilityLight {
 	public static final ApiAvailabilityLight INSTANCE = new ApiAvailabilityLight();
@@ -16,16 +15,14 @@ public class ApiAvailabilityLight {
 	 * or the package is installed and enabled. Otherwise returns status unchanged.
 	 */
 	public int isPlayServicesAvailable(Context context) {
-		boolean updating = true;
 		int status = PackageUtils.getAvailability(context);
 		if (status != 18) {
 			if (status == 1) {
 				boolean enabled;
 				// a pending install session for the package counts as updating
 				if (BuildChecks.isAtLeastSdk(Build.VERSION_CODES.LOLLIPOP)) {
-					Iterator<PackageInstaller.SessionInfo> it = context.getPackageManager().getPackageInstaller().getAllSessions().iterator();
-					while (it.hasNext()) {
-						if ("com.google.android.gms".equals(it.next().getAppPackageName())) {
+					for (PackageInstaller.SessionInfo session : context.getPackageManager().getPackageInstaller().getAllSessions()) {
+						if ("com.google.android.gms".equals(session.getAppPackageName())) {
 							return 18;
 						}
 					}
@@ -44,7 +41,6 @@ public class ApiAvailabilityLight {
 				return status;
 			}
 		}
-		updating = false;
-		return updating ? 18 : status;
+		return status;
 	}
 }

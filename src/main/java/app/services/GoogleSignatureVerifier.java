@@ -21,7 +21,7 @@ public class GoogleSignatureVerifier {
 	 * creation, and later contexts are not used.
 	 */
 	public static GoogleSignatureVerifier getInstance(Context context) {
-		BuildChecks.checkNotNull((Object) context);
+		BuildChecks.checkNotNull(context);
 		synchronized (GoogleSignatureVerifier.class) {
 			if (instance == null) {
 				BuildChecks.init(context);

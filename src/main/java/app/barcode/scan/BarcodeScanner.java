@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Camera;
-import android.os.Build;
 import android.util.Log;
 
 import app.barcode.R;
@@ -76,8 +75,6 @@ public class BarcodeScanner {
 
         // Requested preview frame rate.
         source.requestedFps = 60.0f;
-
-        int sdkVersion = Build.VERSION.SDK_INT;
 
         source.focusMode = "continuous-video";
 

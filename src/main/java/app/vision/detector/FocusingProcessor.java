@@ -89,7 +89,7 @@ public abstract class FocusingProcessor<T> implements Detector.Processor<T> {
             if (overlay != null) {
                 Frame.Metadata metadata = detections.frameMetadata;
                 int halfWidth = overlay.width / 2;
-                int halfHeight = barcodeProcessor.graphicOverlay.height / 2;
+                int halfHeight = overlay.height / 2;
 
                 // id stays -1 when no barcode encloses the centre area.
                 id = -1;
@@ -121,9 +121,9 @@ public abstract class FocusingProcessor<T> implements Detector.Processor<T> {
                     // The first barcode in key order whose box strictly encloses the centre area
                     // is chosen.
                     if ((centerX - halfWidth > rect.left)
-                            & (centerY - halfHeight > rect.top)
-                            & (centerX + halfWidth < rect.right)
-                            & (centerY + halfHeight < rect.bottom)) {
+                            && (centerY - halfHeight > rect.top)
+                            && (centerX + halfWidth < rect.right)
+                            && (centerY + halfHeight < rect.bottom)) {
                         id = index;
                         break;
 
@@ -148,7 +148,6 @@ public abstract class FocusingProcessor<T> implements Detector.Processor<T> {
             focusLocked = true;
             focusedId = id;
 
-            detector.isEnabled();
             focusListener.onFocusFound(focusedId, newFocus);
             focusListener.onFrameDone();
         }

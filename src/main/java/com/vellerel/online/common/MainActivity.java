@@ -343,14 +343,12 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
         webView.setWebViewClient(webClient);
 
         // expose the JavaScript bridges to the page
-        AppWebViewClient client = webClient;
-        WebView bridgeView = Globals.webView;
-        client.qrScannerBridge = new QrScannerBridge(client.activity);
-        bridgeView.addJavascriptInterface(client.qrScannerBridge, "QrScanner");
-        client.insomniaBridge = new InsomniaBridge(client.activity);
-        bridgeView.addJavascriptInterface(client.insomniaBridge, "Insomnia");
-        client.urlRuleBridge = new UrlRuleBridge(client.activity);
-        bridgeView.addJavascriptInterface(client.urlRuleBridge, "Links");
+        webClient.qrScannerBridge = new QrScannerBridge(this);
+        webView.addJavascriptInterface(webClient.qrScannerBridge, "QrScanner");
+        webClient.insomniaBridge = new InsomniaBridge(this);
+        webView.addJavascriptInterface(webClient.insomniaBridge, "Insomnia");
+        webClient.urlRuleBridge = new UrlRuleBridge(this);
+        webView.addJavascriptInterface(webClient.urlRuleBridge, "Links");
 
 
         webView.setWebChromeClient(chromeClient);
@@ -419,8 +417,8 @@ public class MainActivity extends AppCompatActivity implements BarcodeHandler.Sc
             }
             else
             {
-                Log.e("Main", new StringBuilder("Permission not granted: results len = ").append(grantResults.length)
-                        .append(" Result code = ").append(grantResults.length > 0 ? grantResults[0] : "(empty)").toString());
+                Log.e("Main", "Permission not granted: results len = " + grantResults.length
+                        + " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
                 {
