@@ -76,11 +76,11 @@ public final class NativeBarcodeDetector extends Detector<Barcode> {
                 // Convert the pixels to 8-bit luminance.
                 byte[] outGrayScale = new byte[pixels.length];
                 for (int j = 0; j < pixels.length; j++) {
-                    float f = (float) Color.red(pixels[j]);
+                    float f = Color.red(pixels[j]);
 
                     f *= 0.299F;
-                    f += (float) Color.green(pixels[j]) * 0.587F;
-                    outGrayScale[j] = (byte) (int) (f + ((float) Color.blue(pixels[j]) * 0.114F));
+                    f += Color.green(pixels[j]) * 0.587F;
+                    outGrayScale[j] = (byte) (f + Color.blue(pixels[j]) * 0.114F);
                 }
                 buffer = ByteBuffer.wrap(outGrayScale);
             } else {
